@@ -103,10 +103,10 @@ public class DeviceSettingsActivity extends AppCompatActivity {
         alarmSpinner.setAdapter(alarmAdapter);
         bmsPasswordSpinner.setAdapter(bmsAdapter);
 
-        // Stored values are used directly as spinner positions and must lie within their list's
-        // range.
+        // The stored alarm time is the spinner position itself; the stored BMS password is the
+        // 1-based number that was sent, so 1 is taken off for its position.
         alarmSpinner.setSelection(prefManager.getAlarmTime());
-        bmsPasswordSpinner.setSelection(prefManager.getBmsPassword());
+        bmsPasswordSpinner.setSelection(prefManager.getBmsPassword()-1);
         alarmSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
@@ -185,7 +185,7 @@ public class DeviceSettingsActivity extends AppCompatActivity {
                     // The command is "pr" + (position + 1) + password. For example, the first
                     // entry with password 1234 gives "pr11234".
                     sendSMS(prefManager.getPhoneNumber(0),"pr"+(bmsPosition+1)+ prefManager.getPassword());
-                    prefManager.setAlarmTime(bmsPosition+1);
+                    prefManager.setBmsPassword(bmsPosition+1);
                     showProgressDialog(15000);
                 } else {
                     Toast.makeText(DeviceSettingsActivity.this, "ابتدا شماره همراه را وارد کنید",Toast.LENGTH_SHORT).show();

@@ -21,9 +21,9 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixtarix.fanic.DeviceSettingsActivity;
+import com.ixtarix.fanic.LoginActivity;
 import com.ixtarix.fanic.PrefManager;
 import com.ixtarix.fanic.R;
-import com.ixtarix.fanic.WelcomeActivity;
 import com.ixtarix.fanic.ZoneActivity;
 import com.ixtarix.fanic.bms.BMSActivity;
 import com.ixtarix.fanic.intro.IntroActivity;
@@ -55,10 +55,10 @@ public class MainActivity extends AppCompatActivity {
         setContentView( R.layout.activity_main );
 
         prefManager = new PrefManager( this );
-        // On first launch the activity hands over to the welcome screen and finishes, so none of
+        // On first launch the activity hands over to the login screen and finishes, so none of
         // the views below are bound on that path.
         if (prefManager.isFirstTimeLaunch()){
-            startActivity( new Intent(MainActivity.this, WelcomeActivity.class ) );
+            startActivity( new Intent(MainActivity.this, LoginActivity.class ) );
             finish();        }
         else {
             // This only runs once isFirstTimeLaunch() has already returned false, so the call
