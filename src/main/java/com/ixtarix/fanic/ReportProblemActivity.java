@@ -3,6 +3,7 @@ package com.ixtarix.fanic;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Html;
+import android.text.method.LinkMovementMethod;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -35,12 +36,13 @@ public class ReportProblemActivity extends AppCompatActivity {
             }
         });
 
-        // Html.fromHtml turns the markup into styled text. Because the link target has no scheme
-        // and no LinkMovementMethod is set in this code, the link may not respond to taps.
+        // Html.fromHtml turns the markup into styled text, and LinkMovementMethod lets a tap on
+        // the link open it.
         text.setText(Html.fromHtml("<p>با سلام </p><br>\n" +
-                "<p>در صورت وجو مشکل به سایت <a href=\"www.vendor-support.example\">www.vendor-support.example</a>" +
+                "<p>در صورت وجو مشکل به سایت <a href=\"http://www.vendor-support.example\">www.vendor-support.example</a>" +
                 "مراجعه نمایید و در قسمت پنل کاربری مشکلات خود را با ما درمیان بگذارید </p>\n" +
                 "<p>و یا با شماره  <b>09000000000</b>" +
                 "تماس گرفته و سوالات خود را مطرح نمایید</p>"));
+        text.setMovementMethod(LinkMovementMethod.getInstance());
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -48,6 +49,14 @@ public class BmsTest extends AppTest {
         assertEquals("رله 3", ((TextView) relay(bms, 3).findViewById(R.id.rele_text)).getText().toString());
         relay(bms, 3).findViewById(R.id.rele_change_name).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
+        waitSeconds(0);
+        for (int id : new int[] {R.id.edit_number_dialog_ok, R.id.edit_number_dialog_cancel}) {
+            TextView button = dialog.findViewById(id);
+            Rect shown = new Rect();
+            button.getGlobalVisibleRect(shown);
+            assertTrue(shown.width() == button.getWidth() && shown.height() == button.getHeight()
+                    && button.getHeight() >= button.getLineHeight() + button.getPaddingTop() + button.getPaddingBottom());
+        }
         ((EditText) dialog.findViewById(R.id.edit_name_dialog_et)).setText("پمپ");
         dialog.findViewById(R.id.edit_number_dialog_ok).performClick();
         assertTrue(bms.isFinishing());

@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.method.LinkMovementMethod;
+import android.text.style.URLSpan;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -135,5 +138,12 @@ public class SettingsTest extends AppTest {
         Intent guide = next(report);
         assertEquals(IntroActivity.class.getName(), guide.getComponent().getClassName());
         assertEquals(2, guide.getIntExtra("type", 0));
+
+        TextView support = report.findViewById(R.id.report_problem_text);
+        Spanned shown = (Spanned) support.getText();
+        shown.getSpans(0, shown.length(), URLSpan.class)[0].onClick(support);
+        Intent link = next(report);
+        assertEquals("true " + Intent.ACTION_VIEW + " http://www.vendor-support.example", (support.getMovementMethod()
+                instanceof LinkMovementMethod) + " " + link.getAction() + " " + link.getDataString());
     }
 }
