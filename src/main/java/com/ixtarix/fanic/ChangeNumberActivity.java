@@ -29,11 +29,10 @@ public class ChangeNumberActivity extends AppCompatActivity {
         submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Checks run in order: empty, then shorter than 11 characters, then not starting
-                // with "09". Only input that passes all three is saved. Input longer than 11
-                // characters is accepted.
+                // Checks run in order: empty, then not 11 characters, then not starting with
+                // "09". Only input that passes all three is saved.
                 if (!changeNumber.getText().toString().isEmpty()){
-                    if (changeNumber.getText().toString().length() < 11){
+                    if (changeNumber.getText().toString().length() != 11){
                         changeNumber.setError("طول شماره همراه 11 رقم میباشد");
                     } else if (!changeNumber.getText().toString().startsWith("09")){
                         changeNumber.setError("شماره همراه باید با 09 شروع شود");

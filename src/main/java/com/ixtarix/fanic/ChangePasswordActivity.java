@@ -17,6 +17,8 @@ import androidx.appcompat.app.AppCompatActivity;
 public class ChangePasswordActivity extends AppCompatActivity {
 
     PrefManager prefManager;
+    ProgressDialog progressDialog;
+    Handler handler = new Handler();
 
     Button submit;
     EditText oldPassword,newPassword;
@@ -44,9 +46,8 @@ public class ChangePasswordActivity extends AppCompatActivity {
                         // The command is "pass" + old + new with no separator. For example, old
                         // 1234 and new 5678 give "pass12345678". No reply is awaited, so the local
                         // password changes whether or not the device accepted it.
-                        sendSMS(prefManager.getPhoneNumber(0),"pass"+oldPassword.getText().toString()+newPassword.getText().toString());
-                        // The new password is stored trimmed, but the SMS carries the untrimmed
-                        // text.
+                        sendSMS(prefManager.getPhoneNumber(0),"pass"+oldPassword.getText().toString()+newPassword.getText().toString().trim());
+                        // The new password is sent and stored trimmed, so both carry the same text.
                         prefManager.setPassword(newPassword.getText().toString().trim());
                         showProgressDialog(15000);
                         Toast.makeText(ChangePasswordActivity.this,"تغییر رمز با موفقیت انجام شد",Toast.LENGTH_SHORT).show();
@@ -67,16 +68,27 @@ public class ChangePasswordActivity extends AppCompatActivity {
     void showProgressDialog(int time) {
         final ProgressDialog progressDialog;
         progressDialog = new ProgressDialog(ChangePasswordActivity.this);
+        this.progressDialog = progressDialog;
         progressDialog.setMessage("لطفا تا زمان دریافت پاسخ از سیستم صبر نمایید... ");
         progressDialog.setCancelable(false);
         progressDialog.show();
-        Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 progressDialog.dismiss();
             }
         }, time);
+    }
+
+    // A wait still running when the screen goes, on a turn for example, ends with it, so its
+    // dialog doesn't outlive the window and its timer doesn't act on the closed screen.
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
     }
     /**
      * Sends a single-part SMS with no sent or delivery intents, so delivery failures are not

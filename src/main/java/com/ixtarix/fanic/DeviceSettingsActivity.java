@@ -24,6 +24,8 @@ import androidx.appcompat.app.AppCompatActivity;
 public class DeviceSettingsActivity extends AppCompatActivity {
 
     PrefManager prefManager;
+    ProgressDialog progressDialog;
+    Handler handler = new Handler();
 
     TextView alarmSubmit,bmsSubmit,active,deactive;
 
@@ -200,16 +202,27 @@ public class DeviceSettingsActivity extends AppCompatActivity {
     void showProgressDialog(int time) {
         final ProgressDialog progressDialog;
         progressDialog = new ProgressDialog(DeviceSettingsActivity.this);
+        this.progressDialog = progressDialog;
         progressDialog.setMessage("لطفا تا زمان دریافت پاسخ از سیستم صبر نمایید... ");
         progressDialog.setCancelable(false);
         progressDialog.show();
-        Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 progressDialog.dismiss();
             }
         }, time);
+    }
+
+    // A wait still running when the screen goes, on a turn for example, ends with it, so its
+    // dialog doesn't outlive the window and its timer doesn't act on the closed screen.
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
     }
     /**
      * Single-part SMS with no sent or delivery callbacks. Long messages are not split.

@@ -22,6 +22,8 @@ public class EnterNumbersActivity extends AppCompatActivity {
     TextView submit1,submit2,submit3,submit4;
     EditText number1,number2,number3,number4;
     PrefManager prefManager;
+    ProgressDialog dialog;
+    Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -107,9 +109,9 @@ public class EnterNumbersActivity extends AppCompatActivity {
 
 
                     }else {
-                        // Only a minimum length is enforced; input longer than 11 characters
-                        // passes on to the prefix check.
-                        if(number1.getText().toString().length() < 11){
+                        // Exactly 11 characters are needed; shorter or longer input gets the
+                        // length error before the prefix check.
+                        if(number1.getText().toString().length() != 11){
                             number1.setError("طول شماره همراه باید 11 رقم باشد");
                         }
                         else {
@@ -160,7 +162,7 @@ public class EnterNumbersActivity extends AppCompatActivity {
 
 
                     }else {
-                        if(number2.getText().toString().length() < 11){
+                        if(number2.getText().toString().length() != 11){
                             number2.setError("طول شماره همراه باید 11 رقم باشد");
                         }
                         else {
@@ -203,7 +205,7 @@ public class EnterNumbersActivity extends AppCompatActivity {
 
 
                     }else {
-                        if(number3.getText().toString().length() < 11){
+                        if(number3.getText().toString().length() != 11){
                             number3.setError("طول شماره همراه باید 11 رقم باشد");
                         }
                         else {
@@ -246,7 +248,7 @@ public class EnterNumbersActivity extends AppCompatActivity {
 
 
                     }else {
-                        if(number4.getText().toString().length() < 11){
+                        if(number4.getText().toString().length() != 11){
                             number4.setError("طول شماره همراه باید 11 رقم باشد");
                         }
                         else {
@@ -278,20 +280,31 @@ public class EnterNumbersActivity extends AppCompatActivity {
      * gives 15 s. Back cannot close it early, so the user cannot submit again until it is gone.
      */
     void showProgressDialog(int millis){
-        ProgressDialog dialog = new ProgressDialog(EnterNumbersActivity.this);
+        final ProgressDialog dialog = new ProgressDialog(EnterNumbersActivity.this);
+        this.dialog = dialog;
         dialog.setMessage("لطفا تا زمان دریافت پاسخ از سیستم صبر نمایید... ");
         dialog.setCancelable(false);
         dialog.show();
 
-        // The Handler with no arguments binds to the looper of the calling thread, which is the UI
-        // thread here, so dismiss runs on that thread.
-        Handler handler = new Handler();
+        // The screen's Handler was made with no arguments on the UI thread and binds to its looper,
+        // so dismiss runs on that thread.
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 dialog.dismiss();
             }
         },millis);
+    }
+
+    // A wait still running when the screen goes, on a turn for example, ends with it, so its
+    // dialog doesn't outlive the window and its timer doesn't act on the closed screen.
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        if (dialog != null) {
+            dialog.dismiss();
+        }
+        super.onDestroy();
     }
 
     /**

@@ -20,6 +20,8 @@ public class LoginActivity extends AppCompatActivity {
     Button submit;
     EditText phoneNumber,password;
     PrefManager prefManager;
+    ProgressDialog dialog;
+    Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -40,7 +42,7 @@ public class LoginActivity extends AppCompatActivity {
                 if (phoneNumber.getText().toString().isEmpty()) {
                     phoneNumber.setError("این فیلد نمیتواند خالی باشد");
                 } else {
-                    if (phoneNumber.getText().toString().length() < 11) {
+                    if (phoneNumber.getText().toString().length() != 11) {
                         phoneNumber.setError("طول شماره همراه 11 رقم میباشد");
                     } else {
                         if (password.getText().toString().isEmpty()) {
@@ -61,7 +63,7 @@ public class LoginActivity extends AppCompatActivity {
                                     // other password is sent as "pass0000" + new password, e.g.
                                     // "pass00001234".
                                     if(!password.getText().toString().trim().equals("0000")){
-                                        sendSMS(prefManager.getPhoneNumber(0),"pass0000"+password.getText().toString());
+                                        sendSMS(prefManager.getPhoneNumber(0),"pass0000"+password.getText().toString().trim());
                                         showProgressDialog(15000);
                                     }else {
                                         startActivity(new Intent(LoginActivity.this,NumbersActivity.class));
@@ -78,15 +80,16 @@ public class LoginActivity extends AppCompatActivity {
 
     /**
      * Unlike the other screen, the delayed runnable also starts NumbersActivity and finishes this
-     * one, so navigation always happens after millis ms whether or not a reply came.
+     * one, so navigation happens after millis ms whether or not a reply came, unless the screen
+     * has gone first.
      */
     void showProgressDialog(int millis){
-        ProgressDialog dialog = new ProgressDialog(LoginActivity.this);
+        final ProgressDialog dialog = new ProgressDialog(LoginActivity.this);
+        this.dialog = dialog;
         dialog.setMessage("لطفا تا زمان دریافت پاسخ از سیستم صبر نمایید... ");
         dialog.setCancelable(false);
         dialog.show();
 
-        Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -95,6 +98,17 @@ public class LoginActivity extends AppCompatActivity {
                 finish();
             }
         },millis);
+    }
+
+    // A wait still running when the screen goes, on a turn for example, ends with it, so its
+    // dialog doesn't outlive the window and its timer doesn't act on the closed screen.
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        if (dialog != null) {
+            dialog.dismiss();
+        }
+        super.onDestroy();
     }
 
     /**

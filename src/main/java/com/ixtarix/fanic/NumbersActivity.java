@@ -26,6 +26,8 @@ public class NumbersActivity extends AppCompatActivity {
     TextView submit1, submit2, submit3, submit4;
     EditText number1, number2, number3, number4;
     PrefManager prefManager;
+    ProgressDialog progressDialog;
+    Handler handler = new Handler();
     ImageView verify1, verify2, verify3, verify4;
 
     @Override
@@ -97,11 +99,11 @@ public class NumbersActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                // Only a length below 11 is rejected, so longer input passes; the message text is
-                // stored untrimmed, but the saved value is trimmed.
+                // Any length but 11 is rejected; the message text is sent untrimmed, but the saved
+                // value is trimmed.
                 if (number1.getText().toString().isEmpty()) {
                     number1.setError("این فیلد نمیتواند خالی باشد");
-                } else if (number1.getText().toString().length() < 11) {
+                } else if (number1.getText().toString().length() != 11) {
                     number1.setError("طول شماره همراه باید 11 رقم باشد");
                 } else if (!number1.getText().toString().startsWith("09")) {
                     number1.setError("شماره همراه باید با 09 شروع شود");
@@ -133,7 +135,7 @@ public class NumbersActivity extends AppCompatActivity {
 
                 if (number2.getText().toString().isEmpty()) {
                     number2.setError("این فیلد نمیتواند خالی باشد");
-                } else if (number2.getText().toString().length() < 11) {
+                } else if (number2.getText().toString().length() != 11) {
                     number2.setError("طول شماره همراه باید 11 رقم باشد");
                 } else if (!number2.getText().toString().startsWith("09")) {
                     number2.setError("شماره همراه باید با 09 شروع شود");
@@ -157,7 +159,7 @@ public class NumbersActivity extends AppCompatActivity {
 
                 if (number3.getText().toString().isEmpty()) {
                     number3.setError("این فیلد نمیتواند خالی باشد");
-                } else if (number3.getText().toString().length() < 11) {
+                } else if (number3.getText().toString().length() != 11) {
                     number3.setError("طول شماره همراه باید 11 رقم باشد");
                 } else if (!number3.getText().toString().startsWith("09")) {
                     number3.setError("شماره همراه باید با 09 شروع شود");
@@ -181,7 +183,7 @@ public class NumbersActivity extends AppCompatActivity {
 
                 if (number4.getText().toString().isEmpty()) {
                     number4.setError("این فیلد نمیتواند خالی باشد");
-                } else if (number4.getText().toString().length() < 11) {
+                } else if (number4.getText().toString().length() != 11) {
                     number4.setError("طول شماره همراه باید 11 رقم باشد");
                 } else if (!number4.getText().toString().startsWith("09")) {
                     number4.setError("شماره همراه باید با 09 شروع شود");
@@ -201,23 +203,34 @@ public class NumbersActivity extends AppCompatActivity {
     }
 
     /**
-     * Shows a dialog that cannot be cancelled and closes it after delay milliseconds, whatever
-     * happens in the meantime.
+     * Shows a dialog that cannot be cancelled and closes it after delay milliseconds, or sooner
+     * if the screen goes.
      */
     void showProgressDialog(int delay) {
 
         final ProgressDialog progressDialog = new ProgressDialog(this);
+        this.progressDialog = progressDialog;
         progressDialog.setMessage("لطفا تا زمان دریافت پاسخ از سیستم صبر نمایید... ");
         progressDialog.setCancelable(false);
         progressDialog.show();
 
-        // The Handler is bound to the looper of the calling thread, so this must be called on the
-        // main thread.
-        new Handler().postDelayed(new Runnable() {
+        // The screen's Handler is bound to the main thread's looper, where the screen was made.
+        handler.postDelayed(new Runnable() {
             public void run() {
                 progressDialog.dismiss();
             }
         }, delay);
+    }
+
+    // A wait still running when the screen goes, on a turn for example, ends with it, so its
+    // dialog doesn't outlive the window and its timer doesn't act on the closed screen.
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
     }
 
     /**

@@ -20,6 +20,8 @@ public class ZoneActivity extends AppCompatActivity {
      */
     TextView zone1_on,zone1_off,zone2_on,zone2_off,zone3_on,zone3_off,zone4_pull_down,zone4_pull_up,zone4_on,zone4_off;
     PrefManager prefManager;
+    ProgressDialog progressDialog;
+    Handler handler = new Handler();
 
 
     @Override
@@ -194,20 +196,32 @@ public class ZoneActivity extends AppCompatActivity {
      */
     void showProgressDialog(int i){
         final ProgressDialog progressDialog=new ProgressDialog(this);
+        this.progressDialog = progressDialog;
         progressDialog.setMessage("لطفا تا زمان دریافت پاسخ از سیستم صبر نمایید... ");
         // Non-cancelable, so back-press cannot close it early and let another command be sent
         // during the wait.
         progressDialog.setCancelable(false);
         progressDialog.show();
 
-        // The Handler binds to the looper of the calling thread, which is the UI thread here, so
-        // dismiss runs where the dialog was shown.
-        new Handler().postDelayed(new Runnable() {
+        // The screen's Handler was made on the UI thread and binds to its looper, so dismiss runs
+        // where the dialog was shown.
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 progressDialog.dismiss();
             }
         }, i);
+    }
+
+    // A wait still running when the screen goes, on a turn for example, ends with it, so its
+    // dialog doesn't outlive the window and its timer doesn't act on the closed screen.
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
     }
 
     /**

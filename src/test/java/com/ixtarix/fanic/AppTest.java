@@ -3,6 +3,7 @@ package com.ixtarix.fanic;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
@@ -17,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSmsManager;
 
 import java.time.Duration;
@@ -74,6 +76,16 @@ public abstract class AppTest {
 
     static void waitSeconds(int seconds) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    }
+
+    /** Turns the screen while its wait dialog shows and tells whether the dialog outlived it; then waits the 15 s out. */
+    static boolean waitOutlivesTurn(Activity activity) {
+        Dialog wait = ShadowDialog.getLatestDialog();
+        activity.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        boolean showing = wait.isShowing();
+        waitSeconds(15);
+        return showing;
     }
 
     static int color(View view) {

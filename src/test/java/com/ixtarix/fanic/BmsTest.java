@@ -1,6 +1,7 @@
 package com.ixtarix.fanic;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -36,6 +37,7 @@ public class BmsTest extends AppTest {
         assertEquals(DEVICE + " R3ds1234", sms());
         relay(bms, 12).findViewById(R.id.rele_on).performClick();
         assertEquals(DEVICE + " R13e1234", sms());
+        assertFalse(waitOutlivesTurn(bms));
 
         BMSActivity again = start(BMSActivity.class);
         assertEquals(ZoneTest.GREEN, color(relay(again, 1).findViewById(R.id.rele_on)));

@@ -95,6 +95,8 @@ public class HomeTest extends AppTest {
             click(home, texts[i]);
             assertEquals(screens[i].getName(), next(home).getComponent().getClassName());
         }
+        row(home, R.id.main_recycler_view, 2).performClick();
+        assertFalse(waitOutlivesTurn(home));
     }
 
     @Test
@@ -106,5 +108,9 @@ public class HomeTest extends AppTest {
                 new int[]{PackageManager.PERMISSION_DENIED});
         assertTrue(home.isFinishing());
         assertEquals("برای ورود به نرم افزار بای دسترسی به ارسال پیام را بدهید", ShadowToast.getTextOfLatestToast());
+
+        shadowOf(home.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.SEND_SMS, true);
+        MainActivity again = start(MainActivity.class, LAUNCHER);
+        assertEquals(Manifest.permission.SEND_SMS, shadowOf(again).getLastRequestedPermission().requestedPermissions[0]);
     }
 }

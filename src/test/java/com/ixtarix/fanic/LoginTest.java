@@ -36,6 +36,10 @@ public class LoginTest extends AppTest {
         assertNull(sms());
         assertEquals(NumbersActivity.class.getName(), next(plain).getComponent().getClassName());
         assertTrue(plain.isFinishing());
+
+        LoginActivity turned = login(DEVICE, "1234");
+        assertEquals(DEVICE + " pass00001234", sms());
+        assertFalse(waitOutlivesTurn(turned));
     }
 
     @Test

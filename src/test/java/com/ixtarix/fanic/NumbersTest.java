@@ -1,6 +1,7 @@
 package com.ixtarix.fanic;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -29,6 +30,7 @@ public class NumbersTest extends AppTest {
         assertEquals(View.VISIBLE, numbers.findViewById(R.id.verify1).getVisibility());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertEquals("09121111111", prefs.getPhoneNumber(1));
+        assertFalse(waitOutlivesTurn(numbers));
 
         click(numbers, R.id.login_submit);
         Intent guide = next(numbers);
@@ -45,6 +47,7 @@ public class NumbersTest extends AppTest {
         click(numbers, R.id.enter_phone_number2_submit);
         assertEquals(DEVICE + " tel2123409122222222", sms());
         assertEquals(View.VISIBLE, numbers.findViewById(R.id.enter_number_verify2).getVisibility());
+        assertFalse(waitOutlivesTurn(numbers));
 
         EnterNumbersActivity again = start(EnterNumbersActivity.class);
         assertEquals("09122222222", ((EditText) again.findViewById(R.id.enter_phone_number2_et)).getText().toString());

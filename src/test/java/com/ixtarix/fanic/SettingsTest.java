@@ -1,6 +1,7 @@
 package com.ixtarix.fanic;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -49,6 +50,7 @@ public class SettingsTest extends AppTest {
         choose(settings, R.id.device_settings_bms_password, 2);
         click(settings, R.id.device_settings_bms_password_submit);
         assertEquals(DEVICE + " pr31234", sms());
+        assertFalse(waitOutlivesTurn(settings));
 
         DeviceSettingsActivity again = start(DeviceSettingsActivity.class);
         assertEquals("2 دقیقه", spinner(again, R.id.device_settings_alarm).getSelectedItem());
@@ -82,7 +84,7 @@ public class SettingsTest extends AppTest {
     @Test
     public void changedPasswordGoesIntoLaterCommands() {
         loggedIn();
-        changePassword("1234", "5678");
+        assertFalse(waitOutlivesTurn(changePassword("1234", "5678")));
         assertEquals(DEVICE + " pass12345678", sms());
         assertEquals("تغییر رمز با موفقیت انجام شد", ShadowToast.getTextOfLatestToast());
         click(start(ZoneActivity.class), R.id.zone1_on);

@@ -1,6 +1,7 @@
 package com.ixtarix.fanic;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -37,6 +38,9 @@ public class ZoneTest extends AppTest {
         ZoneActivity third = start(ZoneActivity.class);
         assertEquals(RED, color(third.findViewById(R.id.zone4_off)));
         assertEquals(GREEN, color(third.findViewById(R.id.zone4_pull_up)));
+        click(third, R.id.zone1_on);
+        assertEquals(DEVICE + " z1ac1234", sms());
+        assertFalse(waitOutlivesTurn(third));
     }
 
     @Test

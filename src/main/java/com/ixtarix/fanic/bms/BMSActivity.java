@@ -30,6 +30,17 @@ public class BMSActivity extends AppCompatActivity {
 
     }
 
+    // A relay's wait still running when the screen goes, on a turn for example, ends with it, so
+    // its dialog doesn't outlive the window and its timer doesn't act on the closed screen.
+    @Override
+    protected void onDestroy() {
+        bmsAdapter.handler.removeCallbacksAndMessages(null);
+        if (bmsAdapter.progressDialog != null) {
+            bmsAdapter.progressDialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
     private List<Rele> getData() {
         List<Rele> releList=new ArrayList<Rele>();
         // The list always has 16 entries, index 0 to 15; the adapter uses the same index for

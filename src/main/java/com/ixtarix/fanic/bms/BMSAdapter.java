@@ -29,6 +29,8 @@ public class BMSAdapter extends RecyclerView.Adapter<BMSAdapter.BMSViewHolder> {
     List<Rele> releList;
     Context context;
     PrefManager prefManager;
+    ProgressDialog progressDialog;
+    Handler handler = new Handler();
     String s;
 
     public BMSAdapter(List<Rele> releList, Context context) {
@@ -116,13 +118,15 @@ public class BMSAdapter extends RecyclerView.Adapter<BMSAdapter.BMSViewHolder> {
     }
     void showProgressDialog(int delay){
         final ProgressDialog progressDialog= new ProgressDialog(context);
+        this.progressDialog = progressDialog;
         progressDialog.setMessage("لطفا تا زمان دریافت پاسخ از سیستم صبر نمایید... ");
-        // The dialog can't be cancelled, so only the delayed dismiss below closes it.
+        // The dialog can't be cancelled, so only the delayed dismiss below, or the list's screen
+        // going, closes it.
         progressDialog.setCancelable(false);
         progressDialog.show();
-        // The Handler takes the looper of the calling thread, here the main thread, so the dismiss
-        // runs on the UI thread.
-        new Handler().postDelayed(new Runnable() {
+        // The adapter's Handler took the looper of the main thread, where the screen made it, so
+        // the dismiss runs on the UI thread.
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 progressDialog.dismiss();

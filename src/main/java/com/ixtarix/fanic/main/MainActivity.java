@@ -44,6 +44,8 @@ public class MainActivity extends AppCompatActivity {
     TextView        deviceSettings;
     private static final int MY_PERMISSIONS_REQUEST_SEND_SMS =1001;
     PrefManager prefManager;
+    ProgressDialog progressDialog;
+    Handler handler = new Handler();
 
 
     @Override
@@ -203,15 +205,16 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * Shows a blocking wait dialog for time milliseconds. The Handler is created on the calling
-     * thread's looper, so this must be called from the UI thread.
+     * Shows a blocking wait dialog for time milliseconds. The screen's Handler is on the UI
+     * thread's looper, so the dismiss runs there.
      */
     void showProgressDialog( int time){
         final ProgressDialog progressDialog = new ProgressDialog(MainActivity.this);
+        this.progressDialog = progressDialog;
         progressDialog.setMessage("لطفا تا زمان دریافت پاسخ از سیستم صبر نمایید... ");
         progressDialog.setCancelable(false);
         progressDialog.show();
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 progressDialog.dismiss();
@@ -224,16 +227,28 @@ public class MainActivity extends AppCompatActivity {
      */
     void showProgressDialog2( int time){
         final ProgressDialog progressDialog = new ProgressDialog(MainActivity.this);
+        this.progressDialog = progressDialog;
         progressDialog.setMessage("لطفا تا زمان دریافت پاسخ از سیستم صبر نمایید... ");
         progressDialog.setCancelable(false);
         progressDialog.show();
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 progressDialog.dismiss();
                 dialContactPhone(prefManager.getPhoneNumber(0));
             }
         }, time);
+    }
+
+    // A wait still running when the screen goes, on a turn for example, ends with it, so its
+    // dialog doesn't outlive the window and its timer doesn't act on the closed screen.
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
     }
 
 
@@ -246,10 +261,12 @@ public class MainActivity extends AppCompatActivity {
     }
     void smsPermission(){
         if (ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.SEND_SMS) != PackageManager.PERMISSION_GRANTED) {
-            // When a rationale would be expected (after an earlier denial), no request is made, so
-            // the permission stays denied and sending SMS may fail.
             if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.SEND_SMS)) {
                 //Requesting permission
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.SEND_SMS}, MY_PERMISSIONS_REQUEST_SEND_SMS);
+            } else {
+                // After an earlier denial the request is made again, so a second denial closes
+                // the activity instead of leaving it to send without the permission.
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.SEND_SMS}, MY_PERMISSIONS_REQUEST_SEND_SMS);
             }
         }
