@@ -24,8 +24,8 @@ public class ChangeNumberActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         prefManager = new PrefManager(this);
         setContentView(R.layout.activity_change_number);
-        changeNumber = (EditText)findViewById(R.id.change_number_et);
-        submit = (Button)findViewById(R.id.change_number_submit);
+        changeNumber = findViewById(R.id.change_number_et);
+        submit = findViewById(R.id.change_number_submit);
         submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -27,9 +27,9 @@ public class ChangePasswordActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_change_password);
         prefManager = new PrefManager(this);
-        oldPassword = (EditText)findViewById(R.id.change_number_et);
-        newPassword = (EditText)findViewById(R.id.new_password_et);
-        submit = (Button)findViewById(R.id.change_password_submit);
+        oldPassword = findViewById(R.id.change_number_et);
+        newPassword = findViewById(R.id.new_password_et);
+        submit = findViewById(R.id.change_password_submit);
         submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -41,8 +41,8 @@ public class DeviceSettingsActivity extends AppCompatActivity {
         setContentView(R.layout.activity_device_settings);
         prefManager = new PrefManager(this);
 
-        active = (TextView)findViewById(R.id.remote_report_active);
-        deactive = (TextView)findViewById(R.id.remote_report_deactive);
+        active = findViewById(R.id.remote_report_active);
+        deactive = findViewById(R.id.remote_report_deactive);
         // On start only the current state's button is highlighted. The other keeps its layout
         // background until the first toggle.
         if (prefManager.getRemoteReport()==false){
@@ -94,8 +94,8 @@ public class DeviceSettingsActivity extends AppCompatActivity {
         // before sending.
         String bmsList[] = {"1","2","3","4"};
 
-        alarmSpinner = (Spinner)findViewById(R.id.device_settings_alarm);
-        bmsPasswordSpinner = (Spinner)findViewById(R.id.device_settings_bms_password);
+        alarmSpinner = findViewById(R.id.device_settings_alarm);
+        bmsPasswordSpinner = findViewById(R.id.device_settings_bms_password);
         ArrayAdapter<String> alarmAdapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item,alarmList);
         ArrayAdapter<String> bmsAdapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item,bmsList);
 
@@ -134,10 +134,10 @@ public class DeviceSettingsActivity extends AppCompatActivity {
             }
         });
 
-        enterNumbers = (Button) findViewById(R.id.enter_phone_numbers);
-        changePassword = (Button) findViewById(R.id.change_password);
-        changeNumber = (Button) findViewById(R.id.change_number);
-        reportProblems = (Button) findViewById(R.id.report_problem);
+        enterNumbers = findViewById(R.id.enter_phone_numbers);
+        changePassword = findViewById(R.id.change_password);
+        changeNumber = findViewById(R.id.change_number);
+        reportProblems = findViewById(R.id.report_problem);
         enterNumbers.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -163,7 +163,7 @@ public class DeviceSettingsActivity extends AppCompatActivity {
             }
         });
 
-        alarmSubmit = (TextView)findViewById(R.id.device_settings_alarm_submit);
+        alarmSubmit = findViewById(R.id.device_settings_alarm_submit);
         alarmSubmit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -179,7 +179,7 @@ public class DeviceSettingsActivity extends AppCompatActivity {
             }
         });
 
-        bmsSubmit = (TextView) findViewById(R.id.device_settings_bms_password_submit);
+        bmsSubmit = findViewById(R.id.device_settings_bms_password_submit);
         bmsSubmit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -30,16 +30,16 @@ public class ZoneActivity extends AppCompatActivity {
         setContentView(R.layout.activity_zone);
 
         prefManager=new PrefManager(this);
-        zone1_off=(TextView) findViewById(R.id.zone1_off);
-        zone1_on=(TextView) findViewById(R.id.zone1_on);
-        zone2_off=(TextView) findViewById(R.id.zone2_off);
-        zone2_on=(TextView) findViewById(R.id.zone2_on);
-        zone3_off=(TextView) findViewById(R.id.zone3_off);
-        zone3_on=(TextView) findViewById(R.id.zone3_on);
-        zone4_pull_down=(TextView) findViewById(R.id.zone4_pull_down);
-        zone4_pull_up=(TextView) findViewById(R.id.zone4_pull_up);
-        zone4_on=(TextView) findViewById(R.id.zone4_on);
-        zone4_off=(TextView) findViewById(R.id.zone4_off);
+        zone1_off=findViewById(R.id.zone1_off);
+        zone1_on=findViewById(R.id.zone1_on);
+        zone2_off=findViewById(R.id.zone2_off);
+        zone2_on=findViewById(R.id.zone2_on);
+        zone3_off=findViewById(R.id.zone3_off);
+        zone3_on=findViewById(R.id.zone3_on);
+        zone4_pull_down=findViewById(R.id.zone4_pull_down);
+        zone4_pull_up=findViewById(R.id.zone4_pull_up);
+        zone4_on=findViewById(R.id.zone4_on);
+        zone4_off=findViewById(R.id.zone4_off);
 
 
         //----------Set Zone's Status -----------------------------------

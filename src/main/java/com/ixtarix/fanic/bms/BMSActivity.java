@@ -22,7 +22,7 @@ public class BMSActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_bms);
         prefManager=new PrefManager(BMSActivity.this);
-        recyclerView=(RecyclerView)findViewById(R.id.bms_recycler_view);
+        recyclerView=findViewById(R.id.bms_recycler_view);
         bmsAdapter=new BMSAdapter(getData(),BMSActivity.this);
         recyclerView.setLayoutManager(new LinearLayoutManager(BMSActivity.this,LinearLayoutManager.VERTICAL,false));
         recyclerView.setAdapter(bmsAdapter);

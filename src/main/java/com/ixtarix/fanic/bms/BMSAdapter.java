@@ -154,11 +154,11 @@ public class BMSAdapter extends RecyclerView.Adapter<BMSAdapter.BMSViewHolder> {
             // high.
             layoutParams.width=(int)(context.getResources().getDisplayMetrics().widthPixels*0.90);
             layoutParams.height=(int)(context.getResources().getDisplayMetrics().heightPixels*0.24);
-            window.setAttributes((WindowManager.LayoutParams)layoutParams);
+            window.setAttributes(layoutParams);
         }
-        final EditText newNumber=(EditText)dialog.findViewById(R.id.edit_name_dialog_et);
-        TextView ok=(TextView)dialog.findViewById(R.id.edit_number_dialog_ok);
-        TextView cancel=(TextView)dialog.findViewById(R.id.edit_number_dialog_cancel);
+        final EditText newNumber=dialog.findViewById(R.id.edit_name_dialog_et);
+        TextView ok=dialog.findViewById(R.id.edit_number_dialog_ok);
+        TextView cancel=dialog.findViewById(R.id.edit_number_dialog_cancel);
 
         ok.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -191,10 +191,10 @@ public class BMSAdapter extends RecyclerView.Adapter<BMSAdapter.BMSViewHolder> {
         TextView name,changeName ,off,on;
         public BMSViewHolder(@NonNull View itemView) {
             super(itemView);
-            name=(TextView) itemView.findViewById(R.id.rele_text);
-            changeName=(TextView) itemView.findViewById(R.id.rele_change_name);
-            off=(TextView) itemView.findViewById(R.id.rele_off);
-            on=(TextView) itemView.findViewById(R.id.rele_on);
+            name=itemView.findViewById(R.id.rele_text);
+            changeName=itemView.findViewById(R.id.rele_change_name);
+            off=itemView.findViewById(R.id.rele_off);
+            on=itemView.findViewById(R.id.rele_on);
         }
     }
 }

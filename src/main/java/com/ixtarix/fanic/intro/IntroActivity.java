@@ -33,13 +33,13 @@ public class IntroActivity extends AppCompatActivity {
         // Marked as launched before anything else, so leaving this screen in any way still counts
         // as the first launch being done.
         prefManager.setFirstTimeLaunch(false);
-        recyclerView=(RecyclerView)findViewById(R.id.intro_recycler_view);
+        recyclerView=findViewById(R.id.intro_recycler_view);
         introAdapter=new IntroAdapter(getData(),IntroActivity.this);
         recyclerView.setLayoutManager(new LinearLayoutManager(IntroActivity.this,LinearLayoutManager.VERTICAL,false));
         recyclerView.setAdapter(introAdapter);
 
 
-        submit=(Button)findViewById(R.id.intro_submit);
+        submit=findViewById(R.id.intro_submit);
         // only types 1 and 2 set up the submit button
         switch (type){
             // Type 1 leads on to the main screen after the guide.

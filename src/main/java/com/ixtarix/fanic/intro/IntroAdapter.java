@@ -53,8 +53,8 @@ public class IntroAdapter extends RecyclerView.Adapter<IntroAdapter.IntroViewHol
         TextView title,text;
         public IntroViewHolder(@NonNull View itemView) {
             super(itemView);
-            title=(TextView) itemView.findViewById(R.id.intro_item_title);
-            text=(TextView) itemView.findViewById(R.id.intro_item_text);
+            title=itemView.findViewById(R.id.intro_item_title);
+            text=itemView.findViewById(R.id.intro_item_text);
         }
     }
 }
