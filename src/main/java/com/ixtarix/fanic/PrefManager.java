@@ -67,8 +67,8 @@ public class PrefManager {
         return sharedPreferences.getString(PHONE_NUMBER + n, "");
     }
 
-    public void setPhoneNumber(String status, int n) {
-        editor.putString(PHONE_NUMBER + n, status);
+    public void setPhoneNumber(String phoneNumber, int n) {
+        editor.putString(PHONE_NUMBER + n, phoneNumber);
         editor.apply();
     }
 
@@ -79,9 +79,9 @@ public class PrefManager {
         return sharedPreferences.getString(PASSWORD, "0000");
     }
 
-    public void setPassword(String status) {
+    public void setPassword(String password) {
 
-        editor.putString(PASSWORD, status);
+        editor.putString(PASSWORD, password);
         editor.apply();
     }
 
@@ -92,9 +92,9 @@ public class PrefManager {
         return sharedPreferences.getBoolean(ZONE_Status+n,true);
     }
 
-    public void setZONE_Status(boolean b, int n) {
+    public void setZONE_Status(boolean status, int n) {
 
-        editor.putBoolean(ZONE_Status + n, b);
+        editor.putBoolean(ZONE_Status + n, status);
         editor.apply();
     }
 
@@ -105,9 +105,9 @@ public class PrefManager {
         return sharedPreferences.getString(RELE_Name+n,"رله "+ n);
     }
 
-    public void setRELE_Name(String  status, int n) {
+    public void setRELE_Name(String  name, int n) {
 
-        editor.putString(RELE_Name + n, status);
+        editor.putString(RELE_Name + n, name);
         editor.apply();
     }
 
@@ -115,9 +115,9 @@ public class PrefManager {
         return sharedPreferences.getBoolean(REMOTE_REPORT,true);
     }
 
-    public void setRemoteReport(boolean b) {
+    public void setRemoteReport(boolean remoteReport) {
 
-        editor.putBoolean(REMOTE_REPORT, b);
+        editor.putBoolean(REMOTE_REPORT, remoteReport);
         editor.apply();
     }
 

@@ -191,10 +191,10 @@ public class ZoneActivity extends AppCompatActivity {
     }//on create
 
     /**
-     * Shows a dialog the user cannot dismiss for i milliseconds, here always 15000, giving the
-     * device time to answer. The dialog closes on the timer whether or not a reply arrived.
+     * Shows a dialog the user cannot dismiss for delay milliseconds, here always 15000, giving
+     * the device time to answer. The dialog closes on the timer whether or not a reply arrived.
      */
-    void showProgressDialog(int i){
+    void showProgressDialog(int delay){
         final ProgressDialog progressDialog=new ProgressDialog(this);
         this.progressDialog = progressDialog;
         progressDialog.setMessage("لطفا تا زمان دریافت پاسخ از سیستم صبر نمایید... ");
@@ -210,7 +210,7 @@ public class ZoneActivity extends AppCompatActivity {
             public void run() {
                 progressDialog.dismiss();
             }
-        }, i);
+        }, delay);
     }
 
     // A wait still running when the screen goes, on a turn for example, ends with it, so its

@@ -156,7 +156,7 @@ public class BMSAdapter extends RecyclerView.Adapter<BMSAdapter.BMSViewHolder> {
             layoutParams.height=(int)(context.getResources().getDisplayMetrics().heightPixels*0.24);
             window.setAttributes(layoutParams);
         }
-        final EditText newNumber=dialog.findViewById(R.id.edit_name_dialog_et);
+        final EditText newName=dialog.findViewById(R.id.edit_name_dialog_et);
         TextView ok=dialog.findViewById(R.id.edit_number_dialog_ok);
         TextView cancel=dialog.findViewById(R.id.edit_number_dialog_cancel);
 
@@ -166,7 +166,7 @@ public class BMSAdapter extends RecyclerView.Adapter<BMSAdapter.BMSViewHolder> {
                     // The context is cast to Activity and finished, so this adapter must be built
                     // with an Activity context; finishing closes the list instead of rebinding the
                     // new name.
-                    prefManager.setRELE_Name(newNumber.getText().toString(),position);
+                    prefManager.setRELE_Name(newName.getText().toString(),position);
                     ((Activity)context).finish();
                 Toast.makeText(context,"تغییر با موفقیت انجام شد",Toast.LENGTH_SHORT).show();
                 dialog.dismiss();
