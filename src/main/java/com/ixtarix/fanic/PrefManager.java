@@ -23,10 +23,7 @@ public class PrefManager {
     private SharedPreferences.Editor editor;
     private Context context;
 
-    /**
-     * 0 is the value of Context.MODE_PRIVATE.
-     */
-    private int PRIVATE_MODE = 0;
+    private int PRIVATE_MODE = Context.MODE_PRIVATE;
 
     public PrefManager(Context context) {
         this.context = context;
