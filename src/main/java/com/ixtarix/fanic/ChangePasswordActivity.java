@@ -66,8 +66,7 @@ public class ChangePasswordActivity extends AppCompatActivity {
      * (15000 means 15 s). The Handler is created on the UI thread, so dismiss runs there too.
      */
     void showProgressDialog(int time) {
-        final ProgressDialog progressDialog;
-        progressDialog = new ProgressDialog(ChangePasswordActivity.this);
+        final ProgressDialog progressDialog = new ProgressDialog(ChangePasswordActivity.this);
         this.progressDialog = progressDialog;
         progressDialog.setMessage("لطفا تا زمان دریافت پاسخ از سیستم صبر نمایید... ");
         progressDialog.setCancelable(false);

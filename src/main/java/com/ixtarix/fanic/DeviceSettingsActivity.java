@@ -200,8 +200,7 @@ public class DeviceSettingsActivity extends AppCompatActivity {
      * milliseconds.
      */
     void showProgressDialog(int time) {
-        final ProgressDialog progressDialog;
-        progressDialog = new ProgressDialog(DeviceSettingsActivity.this);
+        final ProgressDialog progressDialog = new ProgressDialog(DeviceSettingsActivity.this);
         this.progressDialog = progressDialog;
         progressDialog.setMessage("لطفا تا زمان دریافت پاسخ از سیستم صبر نمایید... ");
         progressDialog.setCancelable(false);
